@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads, which no registry serves here: an ad service is not rebuilt.
+package com.google.android.gms.ads;
+
+/** Why an ad failed to load. */
+public class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return code + ": " + message;
+    }
+}
