@@ -118,7 +118,6 @@ public class MainActivityTest {
     @Test
     public void withoutFlashTapOpensScreenLightAndTriesInterstitial() {
         MainActivity main = start(false);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.adsHandler.isAdRequested());
 
         main.flashOnOff.performClick();
