@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 /** Size of an ad slot in dp; a width of -1 fills the parent's width. */
 public class AdSize {
     public static final AdSize SMART_BANNER = new AdSize(-1, 50);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     final int widthDp;

@@ -24,6 +24,7 @@ public class EntryActivity extends BaseActivity {
         super.onPermissionGranted(requestCode);
         // 100 must match the request code passed in onRequestPermission.
         if (requestCode == 100) {
+            finish();
             startActivity(new Intent(this, MainActivity.class));
             overridePendingTransition(0, 0);
         }

@@ -130,7 +130,7 @@ public class GoogleHandler {
     }
 
     public void showLargeBanner(ViewGroup adLayout, String bannerId) {
-        loadAdView(adLayout, bannerId, AdSize.SMART_BANNER);
+        loadAdView(adLayout, bannerId, AdSize.LARGE_BANNER);
     }
 
     public void showRectangle(ViewGroup adLayout, String bannerId) {
@@ -320,7 +320,10 @@ public class GoogleHandler {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                splashDialog.dismiss();
+                // Not added once its activity is destroyed. State may be saved already if the
+                // app went to the background during the splash.
+                if (splashDialog.isAdded())
+                    splashDialog.dismissAllowingStateLoss();
                 showAdLoading = true;
                 if (showAd) {
                     showInterstitial();
@@ -471,13 +474,23 @@ public class GoogleHandler {
 
         private int layout;
 
+        public SplashDialog() {
+        }
+
         SplashDialog(int layout) {
-            this.layout = layout;
+            Bundle args = new Bundle();
+            args.putInt("layout", layout);
+            setArguments(args);
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            layout = getArguments().getInt("layout");
+            // A splash restored after recreation has no delayed task left to close it; the new
+            // activity's showSplash shows its own.
+            if (savedInstanceState != null)
+                dismiss();
             setStyle(DialogFragment.STYLE_NORMAL, R.style.SplashDialogStyle);
             // The user cannot dismiss it; the delayed task in showSplash closes it.
             setCancelable(false);

@@ -109,6 +109,15 @@ public class MainActivity extends BaseActivity implements Runnable {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving drops a pending auto-off (Back has turned the light off). After a recreation the
+        // old timer still turns off the light it lit.
+        if (isFinishing())
+            handler.removeCallbacks(this);
+    }
+
+    @Override
     public void onBackPressed() {
 
         // The torch is switched off before the exit dialog so it does not stay lit.
@@ -150,11 +159,12 @@ public class MainActivity extends BaseActivity implements Runnable {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                // Any choice replaces a timer set earlier.
+                handler.removeCallbacks(MainActivity.this);
                 // items from index 2 on are timed entries; turn the light off when the timer runs out
                 if (selectedItem > 1) {
                     // "30 Minutes" is index 3 and reads timerValue[1], which is 1,800,000 ms.
-                    // Earlier posted timers stay queued and each still runs. "Never" (index 1)
-                    // only stores the choice.
+                    // "Never" (index 1) sets no timer.
                     handler.postDelayed(MainActivity.this, timerValue[selectedItem - 2]);
 
                     if (!isLightOn)
@@ -316,11 +326,13 @@ public class MainActivity extends BaseActivity implements Runnable {
 
     public void playButtonSound() {
         mp = MediaPlayer.create(MainActivity.this, R.raw.audbutton);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
     public void playAudioMood() {
         mp = MediaPlayer.create(MainActivity.this, R.raw.audsoundmood);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
@@ -349,14 +361,14 @@ public class MainActivity extends BaseActivity implements Runnable {
     private void flashLightOn() {
 
         // API 23 and up drive the torch through CameraManager on the first listed camera. The
-        // light state and images change even if setTorchMode throws.
+        // light state and images stay as they are if setTorchMode throws.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             CameraManager m_cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
             try {
                 m_cameraManager.setTorchMode(m_cameraManager.getCameraIdList()[0], true);
             } catch (CameraAccessException e) {
-
+                return;
             }
         } else {
             turnFlashOn();
@@ -374,7 +386,7 @@ public class MainActivity extends BaseActivity implements Runnable {
             try {
                 m_cameraManager.setTorchMode(m_cameraManager.getCameraIdList()[0], false);
             } catch (CameraAccessException e) {
-
+                return;
             }
         } else {
             turnFlashOff();
