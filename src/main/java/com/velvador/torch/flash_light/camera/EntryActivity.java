@@ -1,6 +1,7 @@
 package com.velvador.torch.flash_light.camera;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -34,10 +35,9 @@ public class EntryActivity extends BaseActivity {
     private void verifyPermission(String permission) {
         // API 23 and up grant the camera permission at run time; older versions grant it at
         // install, so they always go straight to the main screen.
-        if (Build.VERSION.SDK_INT > 22) {
-            // A result of 0 means the permission is held. Any other result keeps this screen open
-            // so the user can tap to request it.
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            // Without the permission this screen stays open so the user can tap to request it.
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // finish() drops this activity from the back stack, so Back from the main screen does

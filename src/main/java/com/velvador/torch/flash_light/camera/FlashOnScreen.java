@@ -1,6 +1,8 @@
 package com.velvador.torch.flash_light.camera;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -51,30 +53,27 @@ public class FlashOnScreen extends FragmentActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 removes the title bar. It must be requested before setContentView, or the call
-        // throws.
-        requestWindowFeature(1);
-        // Fullscreen
-        getWindow().setFlags(1024, 1024);
-        // 1 locks the activity to portrait.
-        setRequestedOrientation(1);
+        // The title bar must be removed before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_flash_on_screen);
         myViewPager = (ViewPager) findViewById(R.id.viewpager);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         myViewPager.setAdapter(myFragmentPagerAdapter);
         lout = getWindow().getAttributes();
-        // 1.0 is full brightness. It applies to this window only, not the system setting.
-        lout.screenBrightness = 1.0f;
+        // Full brightness applies to this window only, not the system setting.
+        lout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(lout);
-        // Keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         LinearLayout linearLayoutAdsLayout = (LinearLayout) findViewById(R.id.adLayout);
     }
 
     public void onFinish() {
         lout = getWindow().getAttributes();
-        // -1 hands brightness back to the user's system preference.
-        lout.screenBrightness = -1.0f;
+        // Hands brightness back to the user's system preference.
+        lout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         getWindow().setAttributes(lout);
     }
 

@@ -44,13 +44,13 @@ public class FlashOne extends Fragment {
                     // event still arrives after the down.
                     default:
                         return true;
-                    // Action 0 is the finger going down. Its Y is stored to compare on release.
-                    case 0:
+                    // The finger going down: its Y is stored to compare on release.
+                    case MotionEvent.ACTION_DOWN:
                         FlashOne.this.dY = event.getY();
                         return true;
-                    // Action 1 is the finger lifting. Screen Y grows downward, so a down Y larger
-                    // than the up Y means an upward swipe.
-                    case 1:
+                    // The finger lifting. Screen Y grows downward, so a down Y larger than the up Y
+                    // means an upward swipe.
+                    case MotionEvent.ACTION_UP:
                         FlashOne.this.uY = event.getY();
                         if (FlashOne.this.dY > FlashOne.this.uY) {
                             // Levels are clamped. An upward swipe at 2 or a downward swipe at 0

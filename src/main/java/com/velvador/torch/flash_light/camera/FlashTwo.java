@@ -44,13 +44,13 @@ public class FlashTwo extends Fragment {
         this.rl.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 switch (motionEvent.getActionMasked()) {
-                    // Action 0 is the finger going down. Its Y is stored to compare on release.
-                    case 0:
+                    // The finger going down: its Y is stored to compare on release.
+                    case MotionEvent.ACTION_DOWN:
                         FlashTwo.this.dY = motionEvent.getY();
                         return true;
-                    // Action 1 is the finger lifting. A release at the same Y as the press is a
-                    // tap and changes nothing.
-                    case 1:
+                    // The finger lifting. A release at the same Y as the press is a tap and changes
+                    // nothing.
+                    case MotionEvent.ACTION_UP:
                         FlashTwo.this.uY = motionEvent.getY();
                         // Both direction branches hold the same chain, so both swipes move
                         // forward. Changing the order in one branch means changing it in the other

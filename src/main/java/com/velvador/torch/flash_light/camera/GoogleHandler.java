@@ -64,7 +64,7 @@ public class GoogleHandler {
     public GoogleHandler(AppCompatActivity activity) {
         this.mActivity = activity;
         adRequested = false;
-        preferences = activity.getSharedPreferences("google_ad", 0);
+        preferences = activity.getSharedPreferences("google_ad", Context.MODE_PRIVATE);
         // Stored under a different key from the running counter that isLoadable advances.
         interstitialCounter = preferences.getInt("admob_counter_value", interstitialCounter);
         setTestAds(false);

@@ -221,24 +221,24 @@ public class MainActivity extends BaseActivity implements Runnable {
             startActivityForResult(intent, 200);
         } else {
             int audState = ringerState();
-            // The cases are the AudioManager values: 0 silent, 1 vibrate, 2 normal. Silent and
-            // vibrate both switch to normal and play the mood sound; normal switches to silent.
+            // Silent and vibrate both switch to normal and play the mood sound; normal switches to
+            // silent.
             switch (audState) {
-                case 1://audio.RINGER_MODE_VIBRATE:
+                case AudioManager.RINGER_MODE_VIBRATE:
                     soundOnOff.setBackgroundResource(R.drawable.volume_btn);
                     audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     playAudioMood();
                     vibrate();
                     isSilentOn = false;
                     break;
-                case 0://audio.RINGER_MODE_SILENT:
+                case AudioManager.RINGER_MODE_SILENT:
                     soundOnOff.setBackgroundResource(R.drawable.volume_btn);
                     audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     playAudioMood();
                     vibrate();
                     isSilentOn = false;
                     break;
-                case 2://audio.RINGER_MODE_NORMAL:
+                case AudioManager.RINGER_MODE_NORMAL:
                     soundOnOff.setBackgroundResource(R.drawable.volume_off_btn);
                     audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                     vibrate();
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements Runnable {
 
         // API 23 and up drive the torch through CameraManager on the first listed camera. The
         // light state and images stay as they are if setTorchMode throws.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             CameraManager m_cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
             try {
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements Runnable {
 
     private void flashLightOff() {
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             CameraManager m_cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
             try {
