@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
@@ -38,7 +37,6 @@ public class FlashOnScreen extends FragmentActivity {
         }
 
         public Fragment getItem(int position) {
-            Fragment fragment = new Fragment();
             switch (position) {
                 case 0:
                     return FlashOne.newInstance(text);
@@ -59,7 +57,7 @@ public class FlashOnScreen extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_flash_on_screen);
-        myViewPager = (ViewPager) findViewById(R.id.viewpager);
+        myViewPager = findViewById(R.id.viewpager);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         myViewPager.setAdapter(myFragmentPagerAdapter);
         lout = getWindow().getAttributes();
@@ -67,7 +65,6 @@ public class FlashOnScreen extends FragmentActivity {
         lout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(lout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        LinearLayout linearLayoutAdsLayout = (LinearLayout) findViewById(R.id.adLayout);
     }
 
     public void onFinish() {

@@ -34,7 +34,7 @@ public class FlashOne extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_flash_one, container, false);
-        this.ivBulb = ((ImageView) view.findViewById(R.id.ivBulb));
+        this.ivBulb = view.findViewById(R.id.ivBulb);
         this.ivBulb.setBackgroundResource(R.drawable.bulb_full);
         // Swipe up brightens the bulb, swipe down dims it
         this.ivBulb.setOnTouchListener(new View.OnTouchListener() {

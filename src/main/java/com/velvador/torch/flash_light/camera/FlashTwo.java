@@ -37,7 +37,7 @@ public class FlashTwo extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_flash_two, container, false);
-        this.rl = (RelativeLayout) v.findViewById(R.id.flatFlash);
+        this.rl = v.findViewById(R.id.flatFlash);
         // White matches the starting index 1.
         this.rl.setBackgroundColor(Color.WHITE);
         // Any vertical swipe cycles to the next color

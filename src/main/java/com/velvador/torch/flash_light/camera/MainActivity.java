@@ -18,7 +18,6 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Torch screen. The Runnable is the timer's auto-off task, posted to handler.
@@ -53,7 +52,7 @@ public class MainActivity extends BaseActivity implements Runnable {
         adsHandler.showSplash(R.layout.layout_spalsh, false);
         setContentView(R.layout.activity_main);
 
-        flashOnOff = (ImageView) findViewById(R.id.topmiddle);
+        flashOnOff = findViewById(R.id.topmiddle);
         flashOnOff.setBackgroundResource(R.drawable.torch_mid_off);
 
         boolean hasCameraFlash = getPackageManager().hasSystemFeature(
@@ -82,17 +81,17 @@ public class MainActivity extends BaseActivity implements Runnable {
         // Must run before iniSoundImage, which reads the audState set here.
         audioState();
 
-        flashOnOff = (ImageView) findViewById(R.id.topmiddle);
+        flashOnOff = findViewById(R.id.topmiddle);
         flashOnOff.setBackgroundResource(R.drawable.torch_mid_off);
-        lightRay = (ImageView) findViewById(R.id.lightBtn);
+        lightRay = findViewById(R.id.lightBtn);
         lightRay.setBackgroundResource(R.drawable.lightray_transparent_bg);
 
-        soundOnOff = (ImageView) findViewById(R.id.rightSound);
+        soundOnOff = findViewById(R.id.rightSound);
         iniSoundImage();
         soundOnOff.setClickable(true);
         soundOnOff.setOnClickListener(new SoundOnOff());
 
-        settings = (ImageView) findViewById(R.id.timer);
+        settings = findViewById(R.id.timer);
         settings.setClickable(true);
         settings.setOnClickListener(new View.OnClickListener() {
 
@@ -104,7 +103,7 @@ public class MainActivity extends BaseActivity implements Runnable {
 
         handler = new Handler();
 
-        adsHandler.showBanner((LinearLayout) findViewById(R.id.adLayout), getString(R.string.banner));
+        adsHandler.showBanner(findViewById(R.id.adLayout), getString(R.string.banner));
         adsHandler.initInterstitialAd(getString(R.string.interstitial));
     }
 
@@ -184,9 +183,7 @@ public class MainActivity extends BaseActivity implements Runnable {
             }
         });
 
-        AlertDialog alert = builder.create();
-
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -220,10 +217,9 @@ public class MainActivity extends BaseActivity implements Runnable {
                     Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
             startActivityForResult(intent, 200);
         } else {
-            int audState = ringerState();
             // Silent and vibrate both switch to normal and play the mood sound; normal switches to
             // silent.
-            switch (audState) {
+            switch (ringerState()) {
                 case AudioManager.RINGER_MODE_VIBRATE:
                     soundOnOff.setBackgroundResource(R.drawable.volume_btn);
                     audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
