@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class FlashOnScreen extends FragmentActivity {
     static String text = "value of test";
-    WindowManager.LayoutParams lout;
+    WindowManager.LayoutParams layoutParams;
     MyFragmentPagerAdapter myFragmentPagerAdapter;
     ViewPager myViewPager;
     RelativeLayout rl;
@@ -60,18 +60,18 @@ public class FlashOnScreen extends FragmentActivity {
         myViewPager = findViewById(R.id.viewpager);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         myViewPager.setAdapter(myFragmentPagerAdapter);
-        lout = getWindow().getAttributes();
+        layoutParams = getWindow().getAttributes();
         // Full brightness applies to this window only, not the system setting.
-        lout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-        getWindow().setAttributes(lout);
+        layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+        getWindow().setAttributes(layoutParams);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public void onFinish() {
-        lout = getWindow().getAttributes();
+        layoutParams = getWindow().getAttributes();
         // Hands brightness back to the user's system preference.
-        lout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-        getWindow().setAttributes(lout);
+        layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        getWindow().setAttributes(layoutParams);
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
  * Bulb image with three glow levels: 0 off, 1 medium, 2 full. Each vertical swipe steps one level.
  */
 public class FlashOne extends Fragment {
-    private float dY;
+    private float downY;
     ImageView ivBulb;
     WindowManager.LayoutParams layout;
     /**
@@ -22,7 +22,7 @@ public class FlashOne extends Fragment {
      */
     int bulbGlowLevel = 2;
     boolean btnVisibility = false;
-    private float uY;
+    private float upY;
 
     public static FlashOne newInstance(String text) {
         FlashOne fragment = new FlashOne();
@@ -46,13 +46,13 @@ public class FlashOne extends Fragment {
                         return true;
                     // The finger going down: its Y is stored to compare on release.
                     case MotionEvent.ACTION_DOWN:
-                        FlashOne.this.dY = event.getY();
+                        FlashOne.this.downY = event.getY();
                         return true;
                     // The finger lifting. Screen Y grows downward, so a down Y larger than the up Y
                     // means an upward swipe.
                     case MotionEvent.ACTION_UP:
-                        FlashOne.this.uY = event.getY();
-                        if (FlashOne.this.dY > FlashOne.this.uY) {
+                        FlashOne.this.upY = event.getY();
+                        if (FlashOne.this.downY > FlashOne.this.upY) {
                             // Levels are clamped. An upward swipe at 2 or a downward swipe at 0
                             // changes nothing, and a tap with equal Ys does nothing.
                             if (FlashOne.this.bulbGlowLevel == 0) {
@@ -62,7 +62,7 @@ public class FlashOne extends Fragment {
                                 FlashOne.this.ivBulb.setBackgroundResource(R.drawable.bulb_full);
                                 FlashOne.this.bulbGlowLevel = 2;
                             }
-                        } else if (FlashOne.this.dY < FlashOne.this.uY) {
+                        } else if (FlashOne.this.downY < FlashOne.this.upY) {
                             if (FlashOne.this.bulbGlowLevel == 2) {
                                 FlashOne.this.ivBulb.setBackgroundResource(R.drawable.bulb_medium);
                                 FlashOne.this.bulbGlowLevel = 1;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
  */
 public class FlashTwo extends Fragment {
 
-    private float dY;
+    private float downY;
     /**
      * Index of the colour now shown, in the cycle 0 orange, 1 white, 2 green, 3 red, 4 blue, 5
      * yellow, 6 magenta, 7 cyan. Any value outside 0..7 would stop the panel from changing.
@@ -23,7 +23,7 @@ public class FlashTwo extends Fragment {
     int flatFlashColor = 1;
     RelativeLayout rl;
 
-    private float uY;
+    private float upY;
 
     public static FlashTwo newInstance(String text) {
         FlashTwo frag = new FlashTwo();
@@ -46,16 +46,16 @@ public class FlashTwo extends Fragment {
                 switch (motionEvent.getActionMasked()) {
                     // The finger going down: its Y is stored to compare on release.
                     case MotionEvent.ACTION_DOWN:
-                        FlashTwo.this.dY = motionEvent.getY();
+                        FlashTwo.this.downY = motionEvent.getY();
                         return true;
                     // The finger lifting. A release at the same Y as the press is a tap and changes
                     // nothing.
                     case MotionEvent.ACTION_UP:
-                        FlashTwo.this.uY = motionEvent.getY();
+                        FlashTwo.this.upY = motionEvent.getY();
                         // Both direction branches hold the same chain, so both swipes move
                         // forward. Changing the order in one branch means changing it in the other
                         // too.
-                        if (FlashTwo.this.dY > FlashTwo.this.uY) {
+                        if (FlashTwo.this.downY > FlashTwo.this.upY) {
                             if (FlashTwo.this.flatFlashColor == 0) {
                                 FlashTwo.this.rl.setBackgroundColor(Color.WHITE);
                                 FlashTwo.this.flatFlashColor = 1;
@@ -83,7 +83,7 @@ public class FlashTwo extends Fragment {
                                 FlashTwo.this.rl.setBackgroundColor(Color.rgb(255, 140, 0));
                                 FlashTwo.this.flatFlashColor = 0;
                             }
-                        } else if (FlashTwo.this.dY < FlashTwo.this.uY) {
+                        } else if (FlashTwo.this.downY < FlashTwo.this.upY) {
                             if (FlashTwo.this.flatFlashColor == 0) {
                                 FlashTwo.this.rl.setBackgroundColor(Color.WHITE);
                                 FlashTwo.this.flatFlashColor = 1;

@@ -174,8 +174,8 @@ public class GoogleHandler {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
-                super.onAdFailedToLoad(errorCode);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 adRequested = true;
@@ -390,12 +390,12 @@ public class GoogleHandler {
      */
     private boolean isLoadable() {
         boolean loadable = false;
-        int counterSavedValue_getFromSharedPref = preferences.getInt("admob_interstial_ad_counter_value", interstitialCounter);
+        int savedCounter = preferences.getInt("admob_interstial_ad_counter_value", interstitialCounter);
         SharedPreferences.Editor editor = preferences.edit();
-        if (counterSavedValue_getFromSharedPref == interstitialCounter)
+        if (savedCounter == interstitialCounter)
             loadable = true;
         if (mInterstitialAd != null) {
-            int counter = loadable ? 0 : counterSavedValue_getFromSharedPref + 1;
+            int counter = loadable ? 0 : savedCounter + 1;
             counter = counter > interstitialCounter ? 0 : counter;
             showLogMessage("" + counter + "-" + loadable);
             editor.putInt("admob_interstial_ad_counter_value", counter);
@@ -409,12 +409,12 @@ public class GoogleHandler {
      * Same step as isLoadable, but with no interstitial check and no result.
      */
     private void updateCounter() {
-        int counterSavedValue_getFromSharedPref = preferences.getInt("admob_interstial_ad_counter_value", interstitialCounter);
+        int savedCounter = preferences.getInt("admob_interstial_ad_counter_value", interstitialCounter);
         SharedPreferences.Editor editor = preferences.edit();
         boolean loadable = false;
-        if (counterSavedValue_getFromSharedPref == interstitialCounter)
+        if (savedCounter == interstitialCounter)
             loadable = true;
-        int counter = loadable ? 0 : counterSavedValue_getFromSharedPref + 1;
+        int counter = loadable ? 0 : savedCounter + 1;
         counter = counter > interstitialCounter ? 0 : counter;
         showLogMessage("" + counter + "-" + loadable);
         editor.putInt("admob_interstial_ad_counter_value", counter);

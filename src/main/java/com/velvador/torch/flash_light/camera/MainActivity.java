@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity implements Runnable {
     ImageView lightRay;
     ImageView flashOnOff;
     ImageView soundOnOff;
-    ImageView settings;
+    ImageView timer;
 
     Handler handler;
 
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements Runnable {
         });
 
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Must run before iniSoundImage, which reads the audState set here.
+        // Must run before initSoundImage, which reads the audState set here.
         audioState();
 
         flashOnOff = findViewById(R.id.topmiddle);
@@ -87,13 +87,13 @@ public class MainActivity extends BaseActivity implements Runnable {
         lightRay.setBackgroundResource(R.drawable.lightray_transparent_bg);
 
         soundOnOff = findViewById(R.id.rightSound);
-        iniSoundImage();
+        initSoundImage();
         soundOnOff.setClickable(true);
         soundOnOff.setOnClickListener(new SoundOnOff());
 
-        settings = findViewById(R.id.timer);
-        settings.setClickable(true);
-        settings.setOnClickListener(new View.OnClickListener() {
+        timer = findViewById(R.id.timer);
+        timer.setClickable(true);
+        timer.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -207,12 +207,12 @@ public class MainActivity extends BaseActivity implements Runnable {
 
     public void audioClick() {
 
-        NotificationManager n = (NotificationManager) getApplicationContext()
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 23, switching to or from silent mode needs notification policy access. Without
         // it the settings screen opens instead and the ringer is left unchanged.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
-                && !n.isNotificationPolicyAccessGranted()) {
+                && !notificationManager.isNotificationPolicyAccessGranted()) {
             Intent intent = new Intent(
                     Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
             startActivityForResult(intent, 200);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements Runnable {
         }
     }
 
-    public void iniSoundImage() {
+    public void initSoundImage() {
         switch (audState) {
 
             case AudioManager.RINGER_MODE_SILENT:
@@ -315,9 +315,9 @@ public class MainActivity extends BaseActivity implements Runnable {
 
     public void vibrate() {
 
-        Vibrator vi = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         int milliseconds = 100;
-        vi.vibrate(milliseconds);
+        vibrator.vibrate(milliseconds);
     }
 
     public void playButtonSound() {
@@ -359,10 +359,10 @@ public class MainActivity extends BaseActivity implements Runnable {
         // API 23 and up drive the torch through CameraManager on the first listed camera. The
         // light state and images stay as they are if setTorchMode throws.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            CameraManager m_cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
             try {
-                m_cameraManager.setTorchMode(m_cameraManager.getCameraIdList()[0], true);
+                cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);
             } catch (CameraAccessException e) {
                 return;
             }
@@ -377,10 +377,10 @@ public class MainActivity extends BaseActivity implements Runnable {
     private void flashLightOff() {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            CameraManager m_cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
             try {
-                m_cameraManager.setTorchMode(m_cameraManager.getCameraIdList()[0], false);
+                cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], false);
             } catch (CameraAccessException e) {
                 return;
             }

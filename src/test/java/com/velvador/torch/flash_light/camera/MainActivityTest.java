@@ -79,7 +79,7 @@ public class MainActivityTest {
     }
 
     private void setTimer(MainActivity main, int item, int button) {
-        main.settings.performClick();
+        main.timer.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         press(button);
     }
